@@ -1,0 +1,6 @@
+package me.SolreLia.BetterRules.resources;
+
+public class References {
+    public Messages msg = new Messages();
+    public Permissions perms = new Permissions();
+}
