@@ -4,6 +4,7 @@ import java.util.List;
 
 import me.SolreLia.BetterRules.events.Listener;
 import me.SolreLia.BetterRules.resources.References;
+import me.SolreLia.BetterRules.resources.web.Updater;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -21,6 +22,7 @@ public class Main extends JavaPlugin {
         instance = this;
         registerConfig(false);
         listener.load(this);
+        Updater.check();
     }
 
     public boolean onCommand(CommandSender sendi, Command cmd, String label, String[] args) {

@@ -119,7 +119,7 @@ public class Commands {
 
             pl.getConfig().set("Rules.Core", newCore);
             pl.saveConfig();
-            getMsg().getRulesAddSuccess(sendi, String.valueOf(pos));
+            getMsg().getRulesAddSuccess(sendi, args[1]);
         }
     }
 
@@ -145,7 +145,7 @@ public class Commands {
             }
             pl.getConfig().set("Rules.Core", newCore);
             pl.saveConfig();
-            getMsg().getRulesRemoveSuccess(sendi, String.valueOf(pos));
+            getMsg().getRulesRemoveSuccess(sendi, args[1]);
         }
 
     }

@@ -1,0 +1,23 @@
+// Stand-in for the Minecraft server's API (Bukkit): not part of the plugin.
+package org.bukkit.command;
+
+public class CommandSender {
+
+    private final String name;
+    private final boolean op;
+
+    public CommandSender(String name, boolean op) {
+        this.name = name;
+        this.op = op;
+    }
+
+    public String getName() { return name; }
+    public boolean hasPermission(String permission) { return op; }
+
+    public void sendMessage(String message) { System.out.println("[" + name + "] " + message); }
+
+    public void sendMessage(String[] messages) {
+        for (String message : messages)
+            sendMessage(message);
+    }
+}

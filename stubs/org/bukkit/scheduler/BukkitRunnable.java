@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's API (Bukkit): not part of the plugin.
+package org.bukkit.scheduler;
+
+public abstract class BukkitRunnable implements Runnable {
+}
