@@ -14,8 +14,7 @@ public class Updater {
         if (url == null) return; //No address set, no check
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
             updatedVersion = in.readLine();
-        } catch (Exception e) {
-            updatedVersion = null; //Failed to fetch, leave it unknown
+        } catch (Exception e) { //Failed to fetch, leave it null
         }
     }
 }
