@@ -36,10 +36,10 @@ class Join {
         if (delay == 0)
             Main.getInstance().getListener().getCmds().sendRules(p);
         else
-            Bukkit.getScheduler().runTaskLater(Main.getInstance(), getDelay(p), delay*20);
+            Bukkit.getScheduler().runTaskLater(Main.getInstance(), getDelayedTask(p), delay*20);
     }
 
-    private Runnable getDelay(Player p) {
+    private Runnable getDelayedTask(Player p) {
         return new BukkitRunnable() {
             @Override
             public void run() {
